@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.diandian.sdk.ddvolley.Response;
-import com.diandian.sdk.ddvolley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obterex.sdk.ObterexCallback;
 import com.obterex.sdk.ObterexError;
 import com.obterex.sdk.db.ObterexDBInstance;
@@ -497,11 +497,11 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
 
         Activity activity = ContextUtils.getCurrentActivity();
 
-        // Exceptions are swallowed, including the case where the receiver is not registered on
-        // this activity.
+        // Unregistered from the Application, where initialize registered it. Exceptions are
+        // swallowed, including the case where the receiver is not registered.
         try {
             if (mShareReceiver != null)
-                activity.unregisterReceiver(mShareReceiver);
+                activity.getApplication().unregisterReceiver(mShareReceiver);
         } catch (Exception ex) {
         }
     }

@@ -1,0 +1,9 @@
+package com.obterex.sdk.utils;
+
+import java.util.UUID;
+
+public class DeviceUtils {
+    public static String createUuid() {
+        return UUID.randomUUID().toString();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit, which no registry serves: only what the Obterex Twitter helper calls.
+package com.twitter.sdk.android.core;
+
+public class Twitter {
+    public static void initialize(TwitterConfig config) {
+        TwitterCore.getInstance().authConfig = config.authConfig;
+    }
+}

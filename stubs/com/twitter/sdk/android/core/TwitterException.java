@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit, which no registry serves: only what the Obterex Twitter helper calls.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
