@@ -32,14 +32,6 @@ public class ObterexError {
         return new ObterexError(code, "unknown error");
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return code + ": " + message;

@@ -1,4 +1,4 @@
-// Stand-in for Twitter Kit, which no registry serves: only what the Obterex Twitter helper calls.
+// Stand-in for Twitter Kit (not served): only what the helper calls.
 package com.twitter.sdk.android.core;
 
 /** Holds the app's keys and the signed-in session, in memory. */
