@@ -99,6 +99,10 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
         if (isHelperInitialized()) {
             return;
         }
+        // getString throws JSONException when app_key or app_secret is absent. The exception
+        // leaves initialize before the receiver is registered and helperInitialized is set.
+        this.appKey = helperConfig.getString("app_key");
+        this.appSecret = helperConfig.getString("app_secret");
 
         mShareReceiver = new TweetShareReceiver();
         Activity mainActivity = ContextUtils.getCurrentActivity();
@@ -112,11 +116,6 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
         // which TweetShareReceiver handles.
         mainActivity.getApplication().registerReceiver(mShareReceiver, statusIntentFilter);
 
-
-        // getString throws JSONException when app_key or app_secret is absent. The exception
-        // leaves initialize before helperInitialized is set.
-        this.appKey = helperConfig.getString("app_key");
-        this.appSecret = helperConfig.getString("app_secret");
         LogUtil.terminal(LogUtil.LogType.e, null, LOG_TAG, String.format("twitter param appkey:%s", appKey));
         TwitterConfig config = new TwitterConfig.Builder(ContextUtils.getCurrentActivity())
                 .logger(new DefaultLogger(Log.DEBUG))//log at debug level
@@ -158,7 +157,9 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
 
     @Override
     public void logout() {
-        // Failures while clearing the session are swallowed, so logout never throws.
+        // The cached session goes too, so a later share reports missing authorization. Failures
+        // while clearing the session are swallowed, so logout never throws.
+        mTwSession = null;
         try {
             SessionManager<TwitterSession> sessionManager = TwitterCore.getInstance().getSessionManager();
             if (sessionManager != null) {
@@ -441,9 +442,11 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             // A file that exists but is not indexed is inserted into MediaStore so that it gets a
             // content Uri. A missing file yields null.
             if (imageFile.exists()) {

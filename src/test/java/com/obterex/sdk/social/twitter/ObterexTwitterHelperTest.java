@@ -43,7 +43,6 @@ public class ObterexTwitterHelperTest {
         // The helper is one per process: each test signs out and sets it up anew, as a fresh game would.
         uninitialize();
         helper.logout();
-        helper.isUserLoggedIn();
         game = Robolectric.buildActivity(TwitterExampleActivity.class).setup();
         activity = game.get();
     }
@@ -112,6 +111,8 @@ public class ObterexTwitterHelperTest {
         signIn(Activity.RESULT_OK, account(true));
         assertTrue(helper.isUserLoggedIn());
         helper.logout();
+        activity.share("hello", null, "https://example.com", "#x");
+        assertSame(ObterexError.TwitterUnAuthorization, lastAnswer());
         assertFalse(helper.isUserLoggedIn());
     }
 
