@@ -203,10 +203,8 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
         paramMap.put("game_id", ContextUtils.getGameId());
         paramMap.put("method", "social_to_fpid");
         paramMap.put("social_type", "fb-business");
-        String SocialIds = userKeys;
-        paramMap.put("social_ids", SocialIds);
+        paramMap.put("social_ids", userKeys);
 
-        final String fpUrl = passportUrl;
         final ObterexRum rum = ObterexRum.getInstance();
         final String targetUserId = paramMap.toString();
         final String requestId = DeviceUtils.createUuid();
@@ -221,21 +219,21 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
                             // Status 1 means success. Any other status takes its error code from
                             // the "error" field.
                             if (response.getInt("status") == 1) {
-                                String responseInfo = "json request callback response = " + response.toString();
-                                LogUtil.terminal(LogUtil.LogType.d, null, LOG_TAG, responseInfo);
+                                LogUtil.terminal(LogUtil.LogType.d, null, LOG_TAG,
+                                        "json request callback response = " + response.toString());
                                 JSONObject data = response.getJSONObject("data");
 
-                                JSONObject socialIdss = data.getJSONObject("social_ids");
-                                Iterator<String> it = socialIdss.keys();
+                                JSONObject socialIds = data.getJSONObject("social_ids");
+                                Iterator<String> it = socialIds.keys();
                                 while (it.hasNext()) {
-                                    String keyts = it.next();
-                                    String fpidtos = socialIdss.getString(keyts);
-                                    String tmp = "Facebook socialid key= " + keyts + ":" + fpidtos;
-                                    LogUtil.terminal(LogUtil.LogType.d, null, LOG_TAG, tmp);
-                                    SocialUserBean userNotInDbtem = userListNotInDb.get(keyts);
-                                    if (userNotInDbtem != null) {
-                                        userNotInDbtem.setFpid(fpidtos);
-                                        userListInDb.add(userNotInDbtem);
+                                    String socialId = it.next();
+                                    String fpid = socialIds.getString(socialId);
+                                    LogUtil.terminal(LogUtil.LogType.d, null, LOG_TAG,
+                                            "Facebook socialid key= " + socialId + ":" + fpid);
+                                    SocialUserBean userNotInDb = userListNotInDb.get(socialId);
+                                    if (userNotInDb != null) {
+                                        userNotInDb.setFpid(fpid);
+                                        userListInDb.add(userNotInDb);
                                     }
                                 }
                             } else {
@@ -254,12 +252,12 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
                                     ObterexDBInstance.getInstance().addSocialUsers(userListInDb);
                                 }
 
-                                JSONArray arry = new JSONArray();
+                                JSONArray friends = new JSONArray();
                                 for (SocialUserBean us : userListInDb) {
-                                    arry.put(us);
+                                    friends.put(us);
                                 }
 
-                                onfbFriends.onSuccess(arry);
+                                onfbFriends.onSuccess(friends);
                             } else {
                                 onfbFriends.onFail(error);
                             }
@@ -271,7 +269,7 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
                             // the request was built.
                             long t1 = System.currentTimeMillis();
                             int latency = (int)(t1 - requestStartTime);
-                            rum.traceServiceMonitoring("social_to_fpid", fpUrl, "success", latency,
+                            rum.traceServiceMonitoring("social_to_fpid", passportUrl, "success", latency,
                                     0, response.length(), targetUserId, requestId, "sdk", requestStartTime, t1);
                         }
 
@@ -283,7 +281,7 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
                 error.printStackTrace();
                 long t1 = System.currentTimeMillis();
                 int latency = (int)(t1 - requestStartTime);
-                rum.traceServiceMonitoring("social_to_fpid", fpUrl, "failure", latency,
+                rum.traceServiceMonitoring("social_to_fpid", passportUrl, "failure", latency,
                         0, 0, targetUserId, requestId, "sdk", requestStartTime, t1);
             }
         });
