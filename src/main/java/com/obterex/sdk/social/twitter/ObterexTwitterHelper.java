@@ -380,14 +380,13 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
     }
 
     public void shareToTwitter(String content, String image, String imageUrl) {
-        TweetComposer.Builder builder = null;
         // If content is not a valid URL, no composer is shown and nothing is reported.
         try {
-            builder = new TweetComposer.Builder(ContextUtils.getCurrentActivity())
+            new TweetComposer.Builder(ContextUtils.getCurrentActivity())
                     .url(new URL(content))
                     .image(Uri.parse(image))
-                    .text(imageUrl);
-            builder.show();
+                    .text(imageUrl)
+                    .show();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -441,8 +440,7 @@ public class ObterexTwitterHelper extends BaseSocialHelper {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             if (cursor != null) cursor.close();
             // A file that exists but is not indexed is inserted into MediaStore so that it gets a
